@@ -1,0 +1,177 @@
+package com.alsatro.luajava;
+
+import android.os.Handler;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+
+/**
+ * Calls on a Java dynamic proxy are forwarded to a Lua function through native code. refs holds
+ * the native reference, and -1 marks a destroyed proxy.
+ */
+public class ProxyObject implements InvocationHandler {
+
+	static {
+		System.loadLibrary("luajava");
+	}
+	
+	/**
+	 * Created on the thread that loads this class, which needs a Looper. All Lua calls run on that
+	 * handler's thread.
+	 */
+	static Handler handler = new Handler();
+	
+	private int refs = -1;
+	
+	/**
+	 * Lua numbers arrive as Double and are narrowed to the declared return type. Narrowing
+	 * truncates: 3.9 becomes 3 for int. Unmatched types, such as char, return null.
+	 */
+	public static Number convertLuaNumber(Double data, Class<?> retType) {
+		Number num = null;
+		
+		if (retType.isPrimitive()) {
+			if (retType == Integer.TYPE) {
+				num = data.intValue();
+			} else if (retType == Long.TYPE) {
+				num = data.longValue();
+			} else if (retType == Float.TYPE) {
+				num = data.floatValue();
+			} else if (retType == Double.TYPE) {
+				num = data;
+			} else if (retType == Byte.TYPE) {
+				num = data.byteValue();
+			} else if (retType == Short.TYPE) {
+				num = data.shortValue();
+			}
+		} else if (retType.isAssignableFrom(Number.class)) {
+			if (retType.isAssignableFrom(Integer.class)) {
+				num = data.intValue();
+			} else if (retType.isAssignableFrom(Long.class)) {
+				num = data.longValue();
+			} else if (retType.isAssignableFrom(Float.class)) {
+				num = data.floatValue();
+			} else if (retType.isAssignableFrom(Double.class)) {
+				num = data;
+			} else if (retType.isAssignableFrom(Byte.class)) {
+				num = data.byteValue();
+			} else if (retType.isAssignableFrom(Short.class)) {
+				num = data.shortValue();
+			}
+		}
+		return num;
+	}
+	
+	private static Object castType(Class<?> retType, Object invokeResult) {
+		// Cast the type
+		if (invokeResult instanceof Double) {
+			// Need to return a number
+			invokeResult = convertLuaNumber((Double) invokeResult, retType);		
+		} else if (retType.equals(Void.class) || retType.equals(Void.TYPE)) {
+			// Explicit nil
+			invokeResult = null;
+		}
+		return invokeResult;
+	}
+	
+	private ProxyObject(int refs) {
+		this.refs = refs;
+	}
+	
+	@Override
+	public Object invoke(final Object proxy, final Method method, final Object[] args) throws Throwable {
+		new Throwable().printStackTrace();
+		final Class<?> retType = method.getReturnType();
+		
+		// Calls from other threads are posted to the handler's thread and waited for.
+    	if (handler.getLooper().getThread().getId() != Thread.currentThread().getId()) {
+    		final Object[] ret = new Object[1];
+	        final Object   event = new Object();
+	        final Error[] error = new Error[1];
+	        ret[0] = null;
+	        
+	        {
+		        // The lock is taken before posting, and wait() releases it. That way notify()
+		        // cannot fire before the caller begins waiting.
+		        synchronized( event ) {
+		            handler.post( new Runnable() {
+		            	@Override
+		                public void run() {
+		            		
+		            		if (ProxyObject.this.refs == -1) {
+		        				error[0] = new Error("LuaJava: Invoking destroyed proxy object");
+		        			} else {
+		            		
+		            			ret[0] = ProxyObject.invokeProxyFunction(
+			            				ProxyObject.this.refs,
+		            					proxy,
+		            					method.getName(),
+		            					args
+		            				);
+		        			}
+		            		synchronized( event ) {
+		            			event.notify();
+		            		}
+		                }
+		            });
+		            
+		            // There is no loop around wait(), so a spurious wakeup would return ret[0]
+		            // before the call has finished.
+		            event.wait();
+		            
+		            if (error[0] != null) {
+		            	// Errors raised on the handler thread are rethrown here on the calling
+		            	// thread.
+		            	throw error[0];
+		            }
+		        }
+	        }
+	         
+	        return castType(retType, ret[0]);
+    	}
+    	else
+    	{
+			if (this.refs == -1) {
+				throw new Error("LuaJava: Invoking destroyed proxy object");
+			}
+    	
+			Object invokeResult = ProxyObject.invokeProxyFunction(
+					this.refs,
+					proxy,
+					method.getName(),
+					args);
+			return castType(retType, invokeResult);
+    	}
+
+	}
+
+	/**
+	 * Interfaces are resolved through Class.forName, so the names must be fully qualified binary
+	 * names.
+	 */
+	public static Object createProxy(String[] interfaceNames, int ref) throws ClassNotFoundException {
+		// Load class
+		Class<?>[] classes = new Class<?>[interfaceNames.length];
+		
+		for (int i = 0; i < interfaceNames.length; i++) {
+			classes[i] = Class.forName(interfaceNames[i]);
+		}
+		
+		return Proxy.newProxyInstance(ProxyObject.class.getClassLoader(), classes, new ProxyObject(ref));
+	}
+	
+	/**
+	 * Marks the proxy as destroyed and returns the old ref so the caller can release it on the Lua
+	 * side. Later calls throw an Error, and a second destroy returns -1.
+	 */
+	public static int destroyProxy(Object o) {
+		ProxyObject proxy = (ProxyObject) Proxy.getInvocationHandler(o);
+		int ref = proxy.refs;
+		proxy.refs = -1;
+		return ref;
+	}
+	
+	private static native Object invokeProxyFunction(int refs, Object proxy, String methodName, Object[] args);
+
+}

@@ -1,0 +1,5 @@
+package com.quararia.zqlol.bd;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
