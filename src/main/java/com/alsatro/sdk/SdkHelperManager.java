@@ -28,7 +28,7 @@ public class SdkHelperManager implements ISdkLifeCycle {
 
     public enum SdkHelperName {
         TALKINGDATA,
-        JPush,
+        JPUSH,
         WEIXINSHARE,
         BAIDU,
     }
@@ -39,7 +39,7 @@ public class SdkHelperManager implements ISdkLifeCycle {
      */
     private static SdkHelperName[] SdkHelperList = {
             SdkHelperName.TALKINGDATA,
-            SdkHelperName.JPush,
+            SdkHelperName.JPUSH,
             SdkHelperName.WEIXINSHARE,
             SdkHelperName.BAIDU
     };
@@ -63,8 +63,7 @@ public class SdkHelperManager implements ISdkLifeCycle {
         AbsSdkHelper sdkHelper = null;
         try {
             Log.d("SDK_HELPER", "getSdkHelper: " + name);
-            // valueOf needs the exact enum constant; "JPush" only matches if the constant stays
-            // spelled this way after upper-casing.
+            // valueOf needs the exact enum constant, so every constant is spelled in upper case.
             sdkHelper = sdkHelpers.get(SdkHelperName.valueOf(name.toUpperCase()));
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -86,7 +85,7 @@ public class SdkHelperManager implements ISdkLifeCycle {
                 case TALKINGDATA:
                     sdkHelper = new TalkingDataHelper();
                     break;
-                case JPush:
+                case JPUSH:
                     sdkHelper = new JPushSDKHelper();
                     break;
                 case BAIDU:

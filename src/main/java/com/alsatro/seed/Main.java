@@ -368,11 +368,11 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
     }
     public String getPicDir() {
     	File d;
-    	// Prefers an "album" folder under DCIM. mkdirs returns false when the folder already
-    	// exists, so in that case DCIM itself is returned.
+    	// Prefers an "album" folder under DCIM, made on the first call. DCIM itself is returned
+    	// only when the album folder neither exists nor can be made.
     	d=Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
     	File dbak=new File(d.getPath() + "/album");
-    	if(dbak.mkdirs())
+    	if(dbak.isDirectory() || dbak.mkdirs())
     		return dbak.getPath();
     	else
     		return d.getPath();

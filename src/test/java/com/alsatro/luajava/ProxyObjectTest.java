@@ -1,0 +1,56 @@
+package com.alsatro.luajava;
+
+import static android.os.Looper.getMainLooper;
+import static com.alsatro.seed.GameHost.log;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.alsatro.luajava_callback.BaiDuLoginCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * Job 10: Lua objects as Java interfaces, forwarded to the Lua VM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProxyObjectTest {
+    @Test
+    public void proxyForwardsCallsFromAnyThreadUntilDestroyed() throws Exception {
+        BaiDuLoginCallback callback = (BaiDuLoginCallback) ProxyObject.createProxy(
+                new String[] {BaiDuLoginCallback.class.getName()}, 7);
+        callback.afterLogin("main");
+
+        Thread other = new Thread(() -> callback.afterLogin("other"));
+        other.start();
+        while (other.isAlive()) {
+            shadowOf(getMainLooper()).idle();
+            other.join(10);
+        }
+        assertEquals(List.of("invokeProxyFunction 7 afterLogin [main]", "invokeProxyFunction 7 afterLogin [other]"),
+                log("LuaJava"));
+
+        assertEquals(7, ProxyObject.destroyProxy(callback));
+        assertEquals(-1, ProxyObject.destroyProxy(callback));
+        Error error = assertThrows(Error.class, () -> callback.afterLogin("late"));
+        assertEquals("LuaJava: Invoking destroyed proxy object", error.getMessage());
+        assertEquals(2, log("LuaJava").size());
+    }
+
+    @Test
+    public void luaNumbersNarrowToTheDeclaredPrimitive() {
+        Double lua = 3.9;
+        assertEquals(3, ProxyObject.convertLuaNumber(lua, int.class));
+        assertEquals(3L, ProxyObject.convertLuaNumber(lua, long.class));
+        assertEquals(3.9f, ProxyObject.convertLuaNumber(lua, float.class));
+        assertEquals(3.9, ProxyObject.convertLuaNumber(lua, double.class));
+        assertEquals((byte) 3, ProxyObject.convertLuaNumber(lua, byte.class));
+        assertEquals((short) 3, ProxyObject.convertLuaNumber(lua, short.class));
+        assertNull(ProxyObject.convertLuaNumber(lua, char.class));
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the TalkingData game analytics SDK (an outside service that can't be had here):
+ * mission events, recorded in Android's log.
+ */
+package com.tendcloud.tenddata;
+
+import android.util.Log;
+
+public class TDGAMission {
+    public static void onBegin(String missionId) {
+        Log.d(TalkingDataGA.TAG, "mission onBegin " + missionId);
+    }
+
+    public static void onCompleted(String missionId) {
+        Log.d(TalkingDataGA.TAG, "mission onCompleted " + missionId);
+    }
+
+    public static void onFailed(String missionId, String cause) {
+        Log.d(TalkingDataGA.TAG, "mission onFailed " + missionId + " " + cause);
+    }
+}
