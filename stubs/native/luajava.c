@@ -2,7 +2,8 @@
  * Stand-in for the Lua VM behind com.alsatro.luajava.ProxyObject (libluajava). It runs no Lua:
  * invokeProxyFunction logs the ref, the method name and the arguments under the tag "LuaJava",
  * for example "invokeProxyFunction 7 afterLogin [token]", and returns null, as a Lua function
- * that returns nothing.
+ * that returns nothing. A ref below 0 names no function, so that call raises the Lua error
+ * "attempt to call a nil value" as a RuntimeException.
  */
 #include "jni_log.h"
 
@@ -18,5 +19,8 @@ JNIEXPORT jobject JNICALL Java_com_alsatro_luajava_ProxyObject_invokeProxyFuncti
     jni_log(env, "LuaJava", "invokeProxyFunction %d %s %s", ref, name, values);
     (*env)->ReleaseStringUTFChars(env, joined, values);
     (*env)->ReleaseStringUTFChars(env, method, name);
+    if (ref < 0)
+        (*env)->ThrowNew(env, (*env)->FindClass(env, "java/lang/RuntimeException"),
+                "attempt to call a nil value");
     return NULL;
 }

@@ -25,8 +25,9 @@ public class ProxyObject implements InvocationHandler {
 	private int refs = -1;
 	
 	/**
-	 * Lua numbers arrive as Double and are narrowed to the declared return type. Narrowing
-	 * truncates: 3.9 becomes 3 for int. Unmatched types, such as char, return null.
+	 * Lua numbers arrive as Double and are narrowed to the declared return type, primitive or
+	 * boxed. Narrowing truncates: 3.9 becomes 3 for int. A type that Double fits, such as Object
+	 * or Number, gets the Double itself. Unmatched types, such as char, return null.
 	 */
 	public static Number convertLuaNumber(Double data, Class<?> retType) {
 		Number num = null;
@@ -45,18 +46,18 @@ public class ProxyObject implements InvocationHandler {
 			} else if (retType == Short.TYPE) {
 				num = data.shortValue();
 			}
-		} else if (retType.isAssignableFrom(Number.class)) {
-			if (retType.isAssignableFrom(Integer.class)) {
+		} else {
+			if (retType == Integer.class) {
 				num = data.intValue();
-			} else if (retType.isAssignableFrom(Long.class)) {
+			} else if (retType == Long.class) {
 				num = data.longValue();
-			} else if (retType.isAssignableFrom(Float.class)) {
+			} else if (retType == Float.class) {
 				num = data.floatValue();
 			} else if (retType.isAssignableFrom(Double.class)) {
 				num = data;
-			} else if (retType.isAssignableFrom(Byte.class)) {
+			} else if (retType == Byte.class) {
 				num = data.byteValue();
-			} else if (retType.isAssignableFrom(Short.class)) {
+			} else if (retType == Short.class) {
 				num = data.shortValue();
 			}
 		}
@@ -88,7 +89,8 @@ public class ProxyObject implements InvocationHandler {
     	if (handler.getLooper().getThread().getId() != Thread.currentThread().getId()) {
     		final Object[] ret = new Object[1];
 	        final Object   event = new Object();
-	        final Error[] error = new Error[1];
+	        final Throwable[] error = new Throwable[1];
+	        final boolean[] done = new boolean[1];
 	        ret[0] = null;
 	        
 	        {
@@ -98,7 +100,7 @@ public class ProxyObject implements InvocationHandler {
 		            handler.post( new Runnable() {
 		            	@Override
 		                public void run() {
-		            		
+		            		try {
 		            		if (ProxyObject.this.refs == -1) {
 		        				error[0] = new Error("LuaJava: Invoking destroyed proxy object");
 		        			} else {
@@ -110,19 +112,24 @@ public class ProxyObject implements InvocationHandler {
 		            					args
 		            				);
 		        			}
+		            		} catch (Throwable t) {
+		            			error[0] = t;
+		            		}
 		            		synchronized( event ) {
+		            			done[0] = true;
 		            			event.notify();
 		            		}
 		                }
 		            });
 		            
-		            // There is no loop around wait(), so a spurious wakeup would return ret[0]
-		            // before the call has finished.
-		            event.wait();
+		            // The loop outlasts spurious wakeups until the call has finished.
+		            while (!done[0]) {
+		            	event.wait();
+		            }
 		            
 		            if (error[0] != null) {
-		            	// Errors raised on the handler thread are rethrown here on the calling
-		            	// thread.
+		            	// Errors and exceptions raised on the handler thread are rethrown here on the
+		            	// calling thread.
 		            	throw error[0];
 		            }
 		        }

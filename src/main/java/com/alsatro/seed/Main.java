@@ -287,7 +287,9 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
 		}
 		}
 		// Only the in-plane axes are remapped. z passes through unchanged.
-		jniOnAccelerateEvent(ax,ay,az,wrapEventTime(event.timestamp));
+		// The sensor stamps events in elapsed-realtime nanoseconds; the engine wants uptime millis.
+		jniOnAccelerateEvent(ax,ay,az,wrapEventTime(SystemClock.uptimeMillis()
+				- (SystemClock.elapsedRealtimeNanos() - event.timestamp) / 1000000));
 	}
 
     private void accelerometerTurnOn() {
@@ -536,8 +538,7 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
 	 * are only printed.
 	 */
 	public static void saveBitmap(Bitmap bmp,String format,String path) {
-		try {
-			FileOutputStream os = new FileOutputStream(path);
+		try (FileOutputStream os = new FileOutputStream(path)) {
 			bmp.compress(CompressFormat.valueOf(format),90, os);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -553,7 +554,7 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
 				|| orgBmp.getConfig() == Bitmap.Config.ARGB_8888)
 			return orgBmp;
 		Bitmap bmp = Bitmap.createBitmap(options.outWidth, options.outHeight,
-				orgBmp.getConfig());
+				config);
 		if (bmp == null)
 			return null;
 		Canvas c = new Canvas(bmp);

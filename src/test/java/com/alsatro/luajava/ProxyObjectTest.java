@@ -26,12 +26,7 @@ public class ProxyObjectTest {
                 new String[] {BaiDuLoginCallback.class.getName()}, 7);
         callback.afterLogin("main");
 
-        Thread other = new Thread(() -> callback.afterLogin("other"));
-        other.start();
-        while (other.isAlive()) {
-            shadowOf(getMainLooper()).idle();
-            other.join(10);
-        }
+        assertNull(fromOtherThread(() -> callback.afterLogin("other")));
         assertEquals(List.of("invokeProxyFunction 7 afterLogin [main]", "invokeProxyFunction 7 afterLogin [other]"),
                 log("LuaJava"));
 
@@ -43,7 +38,35 @@ public class ProxyObjectTest {
     }
 
     @Test
-    public void luaNumbersNarrowToTheDeclaredPrimitive() {
+    public void luaErrorsReachTheCallerOnEitherThread() throws Exception {
+        BaiDuLoginCallback noFunction = (BaiDuLoginCallback) ProxyObject.createProxy(
+                new String[] {BaiDuLoginCallback.class.getName()}, -2);
+        assertThrows(RuntimeException.class, () -> noFunction.afterLogin("main"));
+        Throwable error = fromOtherThread(() -> noFunction.afterLogin("other"));
+        assertEquals("attempt to call a nil value", error.getMessage());
+    }
+
+    /** Runs the call on another thread while the main looper serves it; returns what it threw. */
+    private static Throwable fromOtherThread(Runnable call) throws InterruptedException {
+        Throwable[] thrown = new Throwable[1];
+        Thread other = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        other.setDaemon(true);
+        other.start();
+        while (other.isAlive()) {
+            shadowOf(getMainLooper()).idle();
+            other.join(10);
+        }
+        return thrown[0];
+    }
+
+    @Test
+    public void luaNumbersNarrowToTheDeclaredType() {
         Double lua = 3.9;
         assertEquals(3, ProxyObject.convertLuaNumber(lua, int.class));
         assertEquals(3L, ProxyObject.convertLuaNumber(lua, long.class));
@@ -52,5 +75,10 @@ public class ProxyObjectTest {
         assertEquals((byte) 3, ProxyObject.convertLuaNumber(lua, byte.class));
         assertEquals((short) 3, ProxyObject.convertLuaNumber(lua, short.class));
         assertNull(ProxyObject.convertLuaNumber(lua, char.class));
+        assertEquals(3, ProxyObject.convertLuaNumber(lua, Integer.class));
+        assertEquals(3L, ProxyObject.convertLuaNumber(lua, Long.class));
+        assertEquals(lua, ProxyObject.convertLuaNumber(lua, Double.class));
+        assertEquals(lua, ProxyObject.convertLuaNumber(lua, Object.class));
+        assertNull(ProxyObject.convertLuaNumber(lua, String.class));
     }
 }

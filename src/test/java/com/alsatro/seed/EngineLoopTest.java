@@ -124,12 +124,11 @@ public class EngineLoopTest {
         int[] rotations = {Surface.ROTATION_0, Surface.ROTATION_90, Surface.ROTATION_180, Surface.ROTATION_270};
         for (int i = 0; i < rotations.length; i++) {
             shadowOf(host.game.getWindowManager().getDefaultDisplay()).setRotation(rotations[i]);
-            host.game.onSensorChanged(SensorEventBuilder.newBuilder()
-                    .setSensor(accelerometer).setValues(new float[] {10, 20, 98}).build());
+            host.game.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[] {10, 20, 98}).setTimestamp(SystemClock.elapsedRealtimeNanos() - 50_000_000).build());
             String[] xy = expected[i].split(" ");
-            String call = engineCalls("jniOnAccelerateEvent").get(i);
-            assertTrue(call, call.startsWith(String.format("%f %f %f ",
-                    Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 9.8)));
+            assertEquals(String.format("%f %f %f %f", Double.parseDouble(xy[0]), Double.parseDouble(xy[1]), 9.8,
+                    ((Main) host.game).wrapEventTime(SystemClock.uptimeMillis() - 50)), engineCalls("jniOnAccelerateEvent").get(i));
         }
 
         Main.setAccelerateUsed(false);
