@@ -83,7 +83,7 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
             Class.forName ("android.telephony.TelephonyManager");
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-        };
+        }
         
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -238,12 +238,12 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
      }
      
  	@Override public boolean onKeyDown(int key, KeyEvent event) {
-            jniOnKeyEvent(0, key, wrapEventTime(event.getEventTime()));
+            jniOnKeyEvent(KeyEvent.ACTION_DOWN, key, wrapEventTime(event.getEventTime()));
             return false;
 	}
 
 	@Override public boolean onKeyUp(int key, KeyEvent event) {
-            jniOnKeyEvent(1, key, wrapEventTime(event.getEventTime()));
+            jniOnKeyEvent(KeyEvent.ACTION_UP, key, wrapEventTime(event.getEventTime()));
             return false;
 	}
 	
@@ -397,9 +397,8 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
     	try
 		{
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
-			Uri   content_url   =   Uri.parse(url);
-			intent.setData(content_url);
+			intent.setAction(Intent.ACTION_VIEW);
+			intent.setData(Uri.parse(url));
 			startActivity(intent);
 			return true;
 		}
@@ -420,14 +419,14 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
      */
     public class LuaHandler implements DialogInterface.OnClickListener {
         
-        public static final int HUNDLER_UNKNOWN = 0;
-        public static final int HUNDLER_FUNCTION = 1;
-        public static final int HUNDLER_WITH_STRING = 2;
+        public static final int HANDLER_UNKNOWN = 0;
+        public static final int HANDLER_FUNCTION = 1;
+        public static final int HANDLER_WITH_STRING = 2;
         /**
          * Equals 3. The with* methods add their flag with +=, so the switch only matches when each
          * kind is added exactly once. Adding one twice gives a value that no case handles.
          */
-        public static final int HUNDLER_FUNCTION_WITH_STRING = HUNDLER_FUNCTION | HUNDLER_WITH_STRING;
+        public static final int HANDLER_FUNCTION_WITH_STRING = HANDLER_FUNCTION | HANDLER_WITH_STRING;
         
         private int callback;
         private String strParam;
@@ -436,20 +435,20 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
          * -1 means no other reference needs to be released on click.
          */
         private int unrefed = -1;
-        private int handlerFlag = HUNDLER_UNKNOWN;
+        private int handlerFlag = HANDLER_UNKNOWN;
         public LuaHandler() {}
         public LuaHandler withFunction(int ref) {
-            handlerFlag += HUNDLER_FUNCTION;
+            handlerFlag += HANDLER_FUNCTION;
             callback = ref;
             return this;
         }
         public LuaHandler withStringParam(String param) {
-            handlerFlag += HUNDLER_WITH_STRING;
+            handlerFlag += HANDLER_WITH_STRING;
             strParam = param;
             return this;
         }
         public LuaHandler withEditTextRefParam(EditText ref) {
-            handlerFlag += HUNDLER_WITH_STRING;
+            handlerFlag += HANDLER_WITH_STRING;
             editText = ref;
             return this;
         }
@@ -464,14 +463,14 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             switch (handlerFlag) {
-            case HUNDLER_FUNCTION:
+            case HANDLER_FUNCTION:
                 Log.d("Seed", "handler called with function: " + callback);
                 jniCallRegistedLuaFunction(callback);
                 break;
             // The string is read from the EditText when the button is clicked, not when the
             // handler is built. withStringParam sets the same flag but its strParam is never read
             // here.
-            case HUNDLER_FUNCTION_WITH_STRING:
+            case HANDLER_FUNCTION_WITH_STRING:
                 Log.d("Seed", "handler called with function: " + callback + " with param: " + editText.getText().toString());
                 jniCallRegistedLuaFunctionWithStringParam(callback, editText.getText().toString());
                 break;
@@ -527,10 +526,10 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
     }
     
     public String getNativeLibDir(){
-    	String ss =getApplicationInfo().dataDir + "/lib";
-    	Log.d("Seed",ss);
+    	String libDir =getApplicationInfo().dataDir + "/lib";
+    	Log.d("Seed",libDir);
     
-        return ss;
+        return libDir;
     }
     
 	/**
@@ -629,20 +628,18 @@ public class Main extends Activity implements Handler.Callback,  SensorEventList
 	    	   paint.setTypeface(Typeface.create(font,style));
 	       paint.setTextSize(size);
 	       FontMetrics fm = paint.getFontMetrics();
-	       float textwdith = paint.measureText(text);
-	       float x = fm.top;
-	       float y = fm.bottom;
-	       float baseline = fm.ascent;
-	       float h = fm.descent;
+	       float textWidth = paint.measureText(text);
+	       float top = fm.top;
+	       float bottom = fm.bottom;
 	       // Width is the measured text advance. Height is bottom minus top from the font metrics.
 	       // Both are truncated to int.
-	       Bitmap bmp = Bitmap.createBitmap((int)textwdith,(int)(y-x), Bitmap.Config.ARGB_8888);
+	       Bitmap bmp = Bitmap.createBitmap((int)textWidth,(int)(bottom-top), Bitmap.Config.ARGB_8888);
 	       if (bmp == null)return null;
 	       Canvas c = new Canvas(bmp);
 	       paint.setARGB(255,255,255,255);
 	       // Draws at y = -top so the tallest glyphs start at row 0. Text is white on a
 	       // transparent background.
-	       c.drawText(text,0,-x, paint);
+	       c.drawText(text,0,-top, paint);
 	       c.save();
 	       System.gc();
 	       return bmp;
