@@ -91,48 +91,45 @@ public class ProxyObject implements InvocationHandler {
 	        final Object   event = new Object();
 	        final Throwable[] error = new Throwable[1];
 	        final boolean[] done = new boolean[1];
-	        ret[0] = null;
 	        
-	        {
-		        // The lock is taken before posting, and wait() releases it. That way notify()
-		        // cannot fire before the caller begins waiting.
-		        synchronized( event ) {
-		            handler.post( new Runnable() {
-		            	@Override
-		                public void run() {
-		            		try {
+	        // The lock is taken before posting, and wait() releases it. That way notify()
+	        // cannot fire before the caller begins waiting.
+	        synchronized( event ) {
+	            handler.post( new Runnable() {
+	            	@Override
+	                public void run() {
+	            		try {
 		            		if (ProxyObject.this.refs == -1) {
 		        				error[0] = new Error("LuaJava: Invoking destroyed proxy object");
 		        			} else {
-		            		
+	            		
 		            			ret[0] = ProxyObject.invokeProxyFunction(
-			            				ProxyObject.this.refs,
+		            					ProxyObject.this.refs,
 		            					proxy,
 		            					method.getName(),
 		            					args
 		            				);
 		        			}
-		            		} catch (Throwable t) {
-		            			error[0] = t;
-		            		}
-		            		synchronized( event ) {
-		            			done[0] = true;
-		            			event.notify();
-		            		}
-		                }
-		            });
-		            
-		            // The loop outlasts spurious wakeups until the call has finished.
-		            while (!done[0]) {
-		            	event.wait();
-		            }
-		            
-		            if (error[0] != null) {
-		            	// Errors and exceptions raised on the handler thread are rethrown here on the
-		            	// calling thread.
-		            	throw error[0];
-		            }
-		        }
+	            		} catch (Throwable t) {
+	            			error[0] = t;
+	            		}
+	            		synchronized( event ) {
+	            			done[0] = true;
+	            			event.notify();
+	            		}
+	                }
+	            });
+	            
+	            // The loop outlasts spurious wakeups until the call has finished.
+	            while (!done[0]) {
+	            	event.wait();
+	            }
+	            
+	            if (error[0] != null) {
+	            	// Errors and exceptions raised on the handler thread are rethrown here on the
+	            	// calling thread.
+	            	throw error[0];
+	            }
 	        }
 	         
 	        return castType(retType, ret[0]);
