@@ -126,11 +126,11 @@ public class SeedTextView
 		return false;
 
 	}
-	public boolean setText(String Text)
+	public boolean setText(String text)
 	{
 		if(editText!=null)
 		{
-			editText.setText(Text,TextView.BufferType.EDITABLE);
+			editText.setText(text,TextView.BufferType.EDITABLE);
 			return true;
 		}
 		return false;

@@ -9,13 +9,10 @@ import com.alsatro.seed.Main;
 import com.alsatro.utils.SettingUtils;
 
 /**
- * @ClassName: SeedGame.java
+ * Activity that forwards each lifecycle callback and activity result to the shared
+ * SdkHelperManager, so SDK helpers follow this activity's state.
  */
 public class SeedGame extends Main {
-    /**
-     * Activity that forwards each lifecycle callback and activity result to the shared
-     * SdkHelperManager, so SDK helpers follow this activity's state.
-     */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

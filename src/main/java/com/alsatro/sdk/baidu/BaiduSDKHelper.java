@@ -17,7 +17,7 @@ public class BaiduSDKHelper extends AbsSdkHelper {
 	/**
 	 * Created in onCreate; the lifecycle methods below assume onCreate ran first.
 	 */
-	private ActivityAdPage activtyAdPage;
+	private ActivityAdPage activityAdPage;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState, Activity activity) {
@@ -32,7 +32,7 @@ public class BaiduSDKHelper extends AbsSdkHelper {
 
 		// The ad page has to receive resume, pause, stop and destroy, which the overrides below
 		// forward.
-		activtyAdPage = new ActivityAdPage(activity, new ActivityAdPage.Listener() {
+		activityAdPage = new ActivityAdPage(activity, new ActivityAdPage.Listener() {
 
 			@Override
 			public void onClose() {
@@ -97,26 +97,26 @@ public class BaiduSDKHelper extends AbsSdkHelper {
 
 	@Override
     public void onResume() {
-		activtyAdPage.onResume();
+		activityAdPage.onResume();
 		super.onResume();
 	}
 
     @Override
 	public void onPause() {
-		activtyAdPage.onPause();
+		activityAdPage.onPause();
 		super.onPause();
 	}
 
 	@Override
 	public void onStop() {
-		activtyAdPage.onStop();
+		activityAdPage.onStop();
 		super.onStop();
 	}
 
 
 	@Override
 	public void onDestroy() {
-		activtyAdPage.onDestroy();
+		activityAdPage.onDestroy();
 		// Releases the SDK after the ad page, and before the base-class teardown.
 		BDGameSDK.destroy();
 		super.onDestroy();

@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class TalkingDataHelper extends AbsSdkHelper {
     private static final String APP_ID = "YOUR_TALKINGDATA_APP_ID";
-    private static final String PARTERNER_ID = "baidu";
+    private static final String PARTNER_ID = "baidu";
 
     private static final String TAG = "talkingdata";
 
@@ -31,7 +31,7 @@ public final class TalkingDataHelper extends AbsSdkHelper {
     public void onCreate(Bundle savedInstanceState, Activity activity) {
         super.onCreate(savedInstanceState, activity);
         // Placeholder app ID; the partner ID labels the distribution channel.
-        TalkingDataGA.init(activity.getBaseContext(), APP_ID, PARTERNER_ID);
+        TalkingDataGA.init(activity.getBaseContext(), APP_ID, PARTNER_ID);
         inited = true;
     }
 
@@ -97,10 +97,10 @@ public final class TalkingDataHelper extends AbsSdkHelper {
                                 String item,
                                 double amount,
                                 String currencyType,
-                                double virtualCoinAmout,
+                                double virtualCoinAmount,
                                 String payType) {
         if (inited)
-            TDGAVirtualCurrency.onChargeRequest(orderId,item,amount,currencyType,virtualCoinAmout,payType);
+            TDGAVirtualCurrency.onChargeRequest(orderId,item,amount,currencyType,virtualCoinAmount,payType);
     }
 
     public void onChargeSuccess(String orderId) {
@@ -108,9 +108,9 @@ public final class TalkingDataHelper extends AbsSdkHelper {
             TDGAVirtualCurrency.onChargeSuccess(orderId);
     }
 
-    public void onReward(double virtualCoinAmout, String reason) {
+    public void onReward(double virtualCoinAmount, String reason) {
         if (inited)
-            TDGAVirtualCurrency.onReward(virtualCoinAmout,reason);
+            TDGAVirtualCurrency.onReward(virtualCoinAmount,reason);
     }
 
     /**
