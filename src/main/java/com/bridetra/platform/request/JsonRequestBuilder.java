@@ -152,7 +152,7 @@ public final class JsonRequestBuilder{
      * These state builders skip the base fields and contain only the given values, so they carry
      * no device or app data.
      */
-    public String buildStateUserRequest(int personEntry, String userId, 
+    public String buildStateUserRequest(int stateCode, String userId, 
             String userName, String sessionId){
         String request = null;
         JSONObject json = null;
@@ -160,7 +160,7 @@ public final class JsonRequestBuilder{
         try{
             json = new JSONObject();
             // The int is stored as a JSON number, not as a string like the tags.
-            json.put("state_code", personEntry);
+            json.put("state_code", stateCode);
             json.put("user_id", userId);
             json.put("user_name", userName);
             json.put("user_sessionid", sessionId);
@@ -172,12 +172,12 @@ public final class JsonRequestBuilder{
         return request;
     }
     
-    public String buildStateRequest(int pOrderBack){
+    public String buildStateRequest(int stateCode){
         String request = null;
         JSONObject json = null;
         try{
             json = new JSONObject();
-            json.put("state_code", pOrderBack);
+            json.put("state_code", stateCode);
             request = json.toString();
         }catch(JSONException e){
             e.printStackTrace();
