@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 10: Lua objects as Java interfaces, forwarded to the Lua VM stand-in.
+ * Lua objects as Java interfaces, forwarded to the Lua VM stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProxyObjectTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Jobs 11 to 14: scripts find the SDK helpers that the game created, and use them.
+ * Scripts find the SDK helpers that the game created, and use them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHelpersTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 /**
- * Jobs 7 and 8: images in and out for the renderer, and text drawn into a bitmap.
+ * Images in and out for the renderer, and text drawn into a bitmap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BitmapTest {

@@ -27,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Jobs 2 to 4: the frame loop, keys and touches, and tilt reach the engine stand-in.
+ * The frame loop, keys and touches, and tilt reach the engine stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngineLoopTest {

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Jobs 5 and 6: platform facts and URLs for the engine, and native dialogs that call back into Lua.
+ * Platform facts and URLs for the engine, and native dialogs that call back into Lua.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformServicesTest {

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 9: the text field that the engine puts over the game.
+ * The text field that the engine puts over the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeedTextViewTest {

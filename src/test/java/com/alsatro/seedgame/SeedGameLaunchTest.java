@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * The start of the game (job 1): the host launches the manifest's launcher activity, gives it a
+ * The start of the game: the host launches the manifest's launcher activity, gives it a
  * surface, runs frames, then pauses, stops and destroys it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 15 to 17: the platform's request bodies.
+ * The platform's request bodies.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsonRequestBuilderTest {
